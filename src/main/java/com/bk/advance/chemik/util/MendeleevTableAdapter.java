@@ -116,7 +116,7 @@ public class MendeleevTableAdapter extends BaseAdapter {
         elem = new ElementUI("Na", getString(R.string.Sodium), 23, 11, 1, 3, 3, 0);
         elements.put(elem.pos, elem);
 
-        elem = new ElementUI("Mg", getString(R.string.Magnesium), 24.51, 12, 2, 3, 4, 0);
+        elem = new ElementUI("Mg", getString(R.string.Magnesium), 24.31, 12, 2, 3, 4, 0);
         elements.put(elem.pos, elem);
 
         elem = new ElementUI("Al", getString(R.string.Aluminum), 26.98, 13, 13, 3, 8, 0);
@@ -158,7 +158,7 @@ public class MendeleevTableAdapter extends BaseAdapter {
         elem = new ElementUI("Mn", getString(R.string.Manganese), 54.94, 25, 7, 4, 9, 0);
         elements.put(elem.pos, elem);
 
-        elem = new ElementUI("Fe", getString(R.string.Iron), 54.94, 26, 8, 4, 9, 0);
+        elem = new ElementUI("Fe", getString(R.string.Iron), 55.85, 26, 8, 4, 9, 0);
         elements.put(elem.pos, elem);
 
         elem = new ElementUI("Co", getString(R.string.Cobalt), 58.93, 27, 9, 4, 9, 0);
@@ -203,7 +203,7 @@ public class MendeleevTableAdapter extends BaseAdapter {
         elem = new ElementUI("Zr", getString(R.string.Zirconium), 91.22, 40, 4, 5, 9, 0);
         elements.put(elem.pos, elem);
 
-        elem = new ElementUI("Nb", getString(R.string.Niobium), 91.22, 41, 5, 5, 9, 0);
+        elem = new ElementUI("Nb", getString(R.string.Niobium), 92.91, 41, 5, 5, 9, 0);
         elements.put(elem.pos, elem);
 
         elem = new ElementUI("Mo", getString(R.string.Molybdenum), 95.94, 42, 6, 5, 9, 0);
