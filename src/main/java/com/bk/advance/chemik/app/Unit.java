@@ -31,7 +31,7 @@ public enum Unit {
 			break;
 		case MILI_MOLES:
 			converted = grams / element.getMolecularMassWithoutQuantity()
-					/ nextUnit.divider;
+					* nextUnit.divider;
 			break;
 		default:
 			// Mass units scale directly, e.g. 2 g times 1000 gives 2000 mg.
@@ -54,7 +54,7 @@ public enum Unit {
 		case MILI_MOLES:
 			converted = value
 					* element.getMolecularMassWithoutQuantity()
-					* currentUnit.divider;
+					/ currentUnit.divider;
 			break;
 		default:
 			// Mass units divide by the divider, e.g. 500 mg / 1000 gives 0.5 g.

@@ -10,15 +10,16 @@ import java.util.Set;
 public class Util {
 
     /**
-     * Changes the given pair in place and also returns it. Each divisor is tried once, from 11
-     * down to 2. For example, 12/18 is divided by 3 to give 4/6, then by 2 to give 2/3.
+     * Changes the given pair in place and also returns it. Each divisor is tried, from 11 down to
+     * 2, as long as it divides both. For example, 12/18 is divided by 3 to give 4/6, then by 2 to
+     * give 2/3, and 4/4 gives 1/1.
      */
     public static int[] crossShorten(int[] x){
         if(x.length !=2)
             throw new IllegalArgumentException("Lengh should be 2 ");
         int divisors[] = {11, 7, 5, 3, 2};
         for(int divisor: divisors){
-            if(x[0]%divisor == 0 && x[1]%divisor == 0){
+            while(x[0]%divisor == 0 && x[1]%divisor == 0){
                 x[0] /=divisor;
                 x[1] /=divisor;
             }

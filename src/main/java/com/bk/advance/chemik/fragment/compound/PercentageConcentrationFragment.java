@@ -184,7 +184,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 	/**
 	 * Checks only the two inputs the current mode needs, and returns true or throws. Concentration
 	 * (SOLUTION_MASS) and solution mass (PERCENTAGE_CONCENTRATION) are the divisors in
-	 * printFormula. Here they must parse as whole numbers and be non-zero.
+	 * printFormula. Here they must parse as numbers and be non-zero.
 	 */
 	private boolean validateInputData() throws ValidationException {
 		switch(calculationMode) {
@@ -192,19 +192,17 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 				if(concenrateText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_concentrate_mass));
 				} else if(solutionsMassText.getText().length() == 0) {
-					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_solution_mass_zero));
+					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_solution_mass));
 				}
 				break;
 			case SOLUTION_MASS:
-				int concentrationValue;
+				BigDecimal concentrationValue;
 				try {
-					// A decimal such as "12.5" fails Integer parsing and is reported as a missing
-					// concentration.
-					concentrationValue = Integer.valueOf(concenrateText.getText().toString());
+					concentrationValue = new BigDecimal(concenrateText.getText().toString());
 				} catch(NumberFormatException ex) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_concentrate_mass));
 				}
-				if(concentrationValue == 0) {
+				if(concentrationValue.signum() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_concentrate_mass_zero));
 				} else if(substanceMassText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_substance_mass));
@@ -214,17 +212,17 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 				break;
 			case PERCENTAGE_CONCENTRATION:
 				if(solutionsMassText.getText().length() == 0) {
-					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_solution_mass_zero));
+					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_solution_mass));
 				} else if(substanceMassText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_substance_mass));
 				}
-				int solutionValue;
+				BigDecimal solutionValue;
 				try {
-					solutionValue = Integer.valueOf(solutionsMassText.getText().toString());
+					solutionValue = new BigDecimal(solutionsMassText.getText().toString());
 				} catch(NumberFormatException ex) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_no_solution_mass));
 				}
-				if(solutionValue == 0) {
+				if(solutionValue.signum() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_percentage_validation_solution_mass_zero));
 				}
 				break;
