@@ -122,9 +122,9 @@ class HelpersDBAdapter {
             "en.stock_name AS ELEMENT_STOCK_NAME, ctn.anion_name AS ANION_NAME " +
             "FROM compound_element ce " +
             "LEFT JOIN element cee ON ce.element_id = cee.id " +
+            "LEFT JOIN compound_type_name ctn ON ctn.compound_type_id = ce.parent_id " +
             "LEFT JOIN element_name en ON cee.id = en.id " +
             "AND en.language_id = ctn.language_id " +
-            "LEFT JOIN compound_type_name ctn ON ctn.compound_type_id = ce.parent_id " +
             "WHERE 1=1 " +
             "AND ce.parent_id = ? " +
             "AND ctn.language_id = ? " +

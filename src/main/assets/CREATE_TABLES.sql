@@ -1,0 +1,16 @@
+CREATE TABLE element_group(id INTEGER PRIMARY KEY,name TEXT NOT NULL);
+CREATE TABLE language(id INTEGER PRIMARY KEY,code TEXT NOT NULL,name TEXT NOT NULL);
+CREATE TABLE element(id INTEGER PRIMARY KEY,symbol TEXT NOT NULL,mass REAL NOT NULL,electronegativity_no REAL,group_id INTEGER NOT NULL REFERENCES element_group(id));
+CREATE TABLE element_name(id INTEGER NOT NULL,language_id INTEGER NOT NULL,name TEXT NOT NULL,stock_name TEXT NOT NULL,PRIMARY KEY(id,language_id DESC));
+CREATE TABLE compound_element(id INTEGER PRIMARY KEY,element_id INTEGER NOT NULL,parent_id INTEGER,count INTEGER NOT NULL,element_value INTEGER NOT NULL,indx INTEGER NOT NULL,sort_order INTEGER NOT NULL);
+CREATE TABLE compound_type_2(id INTEGER PRIMARY KEY,compound_id INTEGER NOT NULL,value INTEGER NOT NULL,name TEXT NOT NULL);
+CREATE TABLE compound_type_3(id INTEGER PRIMARY KEY,compound_id INTEGER NOT NULL,value INTEGER NOT NULL,radical_structure_id INTEGER NOT NULL);
+CREATE TABLE element_with_compound(id INTEGER PRIMARY KEY,element_id INTEGER NOT NULL,value INTEGER NOT NULL,multi_value INTEGER NOT NULL,compound_type_id INTEGER NOT NULL);
+CREATE TABLE compound_type_name(compound_type_id INTEGER NOT NULL,language_id INTEGER NOT NULL,rest_name TEXT NOT NULL,anion_name TEXT NOT NULL,valence TEXT NOT NULL,PRIMARY KEY(compound_type_id,language_id));
+CREATE TABLE subtype(subtype_id INTEGER NOT NULL,language_id INTEGER NOT NULL,subtype_name TEXT NOT NULL,PRIMARY KEY(subtype_id,language_id));
+CREATE TABLE compound_subtype(compound_id INTEGER NOT NULL,compound_subtype_id INTEGER NOT NULL,language_id INTEGER NOT NULL,is_disotiating INTEGER NOT NULL,PRIMARY KEY(compound_id,language_id));
+CREATE TABLE element_info(element_id INTEGER NOT NULL,language_id INTEGER NOT NULL,symbol TEXT NOT NULL,element_name TEXT NOT NULL,latin_name TEXT NOT NULL,group_name TEXT NOT NULL,period INTEGER NOT NULL,atomic_no INTEGER NOT NULL,mass REAL NOT NULL,state TEXT NOT NULL,color TEXT NOT NULL,Odor TEXT NOT NULL,description TEXT NOT NULL,chemical_properties TEXT NOT NULL,application TEXT NOT NULL,Receiving TEXT NOT NULL,discovered_by TEXT NOT NULL,discovery_place TEXT NOT NULL,year TEXT NOT NULL,name_origin TEXT NOT NULL,PRIMARY KEY(element_id,language_id));
+CREATE TABLE atom_info(element_id INTEGER PRIMARY KEY,protons_number INTEGER NOT NULL,electrons_number INTEGER NOT NULL,valence_electrons_number INTEGER NOT NULL,electron_shells_number INTEGER NOT NULL,image_name TEXT NOT NULL);
+CREATE TABLE substract(substract_id INTEGER NOT NULL,element_id INTEGER NOT NULL,isCompound INTEGER NOT NULL,PRIMARY KEY(substract_id,element_id));
+CREATE TABLE matrix_products(substract_id INTEGER NOT NULL,product_id INTEGER NOT NULL,PRIMARY KEY(substract_id,product_id));
+CREATE TABLE product(product_id INTEGER NOT NULL,isCompound INTEGER NOT NULL,element_id INTEGER NOT NULL,sort_order INTEGER NOT NULL);
