@@ -194,9 +194,12 @@ public class GameActivity extends BaseGameActivity implements GamePresenter {
 
 	/**
 	 * Replaces whatever occupies the controls container. Failures such as committing after state
-	 * is saved are only printed, and the previous view stays.
+	 * is saved are only printed, and the previous view stays. A view that is already there stays:
+	 * support-v4 r7 replaces a fragment with itself by removing it and loses its container.
 	 */
 	private void pushView(IsView isView) {
+		if (isView.asFragment().isAdded())
+			return;
 		try {
 			FragmentTransaction trans = getSupportFragmentManager()
 					.beginTransaction();
