@@ -42,10 +42,13 @@ public class CompoundStructurePanelTest {
 		}
 	}
 
-	/** Draws the compound and returns its atoms in drawing order and its bond count. */
-	public static String draw(ComponentComposite compound) {
+	private static String draw(ComponentComposite compound) {
+		return drawn(new CompoundStructurePanel(RuntimeEnvironment.getApplication(), compound));
+	}
+
+	/** Creates the panel's surface; returns the atoms in drawing order and the bond count. */
+	public static String drawn(CompoundStructurePanel panel) {
 		DrawingSurfaceView.canvas = new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888));
-		CompoundStructurePanel panel = new CompoundStructurePanel(RuntimeEnvironment.getApplication(), compound);
 		panel.surfaceCreated(panel.getHolder());
 		ShadowCanvas canvas = shadowOf(DrawingSurfaceView.canvas);
 		StringBuilder atoms = new StringBuilder();
