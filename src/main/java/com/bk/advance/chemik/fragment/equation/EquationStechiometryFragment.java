@@ -124,7 +124,7 @@ public class EquationStechiometryFragment extends SherlockFragment implements On
         StringBuilder sb = new StringBuilder();
         element.draw(sb, false);
         elementCompound.setText(Html.fromHtml(sb.toString()));
-        unit.setText(Unit.GRAMS.getSymbol());
+        unit.setText(selectedUnit.getSymbol());
         ViewGroup buttonsPanel = (ViewGroup) compoundView.findViewById(R.id.equation_stechiometry_compound_button_panel);
         // The unit buttons are created only once, since the compound view is reused
         if (buttonsPanel.getChildCount() == 0 ) {
@@ -189,7 +189,7 @@ public class EquationStechiometryFragment extends SherlockFragment implements On
     private void showCalculatedFormulaView() {
         mainHeader.setText(getResources().getString(R.string.equation_stechiometry_result_header));
         calculateButton.setVisibility(View.GONE);
-        backButton.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
         createResponse();
         mainPanel.removeAllViews();
         printFormulaWithResult();
