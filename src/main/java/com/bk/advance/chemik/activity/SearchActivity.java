@@ -440,7 +440,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 
 	ViewGroup banner = (ViewGroup) findViewById(R.id.ad_placeholder);
 	if (getResources().getBoolean(com.example.chemikpaid.R.bool.show_ads)) {
-	    banner.setVisibility(View.GONE);
+	    setupBanner(banner);
 	}
     }
 
