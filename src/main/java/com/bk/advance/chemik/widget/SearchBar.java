@@ -161,6 +161,7 @@ public class SearchBar extends LinearLayout implements android.view.View.OnClick
 			@Override
 			public boolean onLongClick(View view) {
 				manager.clearFormula();
+				lastClickedSymbolId = 0;
 				showHelpers();
 				enableMetalsStatus();
 				activity.clearSelection();

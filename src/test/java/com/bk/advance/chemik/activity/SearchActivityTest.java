@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bk.advance.chemik.app.ElementUI;
@@ -24,6 +26,7 @@ import com.bk.advance.chemik.pro.R;
 import com.bk.advance.chemik.util.Language;
 import com.bk.advance.chemik.widget.AdFreeDialog;
 import com.bk.advance.chemik.widget.MySpinner;
+import com.bk.advance.chemik.widget.SearchBar;
 import com.bk.advance.chemik.widget.WalkthroughDialog;
 
 import com.google.ads.AdView;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,11 +169,12 @@ public class SearchActivityTest {
 		assertEquals("H2 + O2CS", formula());
 		activity.findViewById(R.id.search_bar_delete_button).performClick();
 		assertEquals("H2 + O2C", formula());
+		tap("Na");
 		activity.findViewById(R.id.search_bar_delete_button).performLongClick();
 		assertEquals("", formula());
 		assertTrue(panel().isEmpty());
-
 		tap("Na");
+		assertEquals("Na", formula());
 		pick("+");
 		TextView iron = (TextView) grid.getAdapter().getView(position("Fe"), null, grid).findViewById(R.id.element_ui_element_symbol);
 		assertEquals(activity.getResources().getColor(R.color.dark_gray), iron.getCurrentTextColor());
@@ -181,11 +186,124 @@ public class SearchActivityTest {
 		assertEquals(activity.getResources().getColor(R.color.black), iron.getCurrentTextColor());
 	}
 
-	/** Taps the action bar's overflow button, which prepares the menu of the formula's state, and returns that menu. */
+	private void clear() {
+		activity.findViewById(R.id.search_bar_delete_button).performLongClick();
+		idle();
+	}
+
+	/** J5: helpers for two and three typed elements, two inline and the rest behind "more"; a pick goes into the formula. */
+	@Test
+	public void helpersReplaceTheTypedCompound() {
+		start();
+		tap("Fe", "O");
+		assertEquals(Arrays.asList("+", "→", "FeO iron(II) oxide", "Fe2O3 iron(III) oxide"), panel());
+		pick("Fe2O3");
+		assertEquals("Fe2O3", formula());
+		assertTrue(((SearchBar) activity.findViewById(R.id.search_bar)).getLastCompound().isSelected());
+		clear();
+		tap("H", "S", "O");
+		assertEquals(Arrays.asList("+", "→", "H2SO4 " + activity.getString(R.string.sulfer_6_acid)), panel());
+		clear();
+		// the shipped data holds at most two compounds of one pair of elements: three nitrogen oxides fill "more"
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("chemik.db.092").getPath(), null, 0);
+		db.execSQL("INSERT OR REPLACE INTO element_with_compound VALUES(123,7,1,1,1),(124,7,2,1,1),(125,7,4,1,1)");
+		db.close();
+		tap("N", "O");
+		assertEquals(Arrays.asList("+", "→", "N2O nitrogen(I) oxide", "NO nitrogen(II) oxide", "more"), panel());
+		pick("more");
+		Dialog more = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) more.findViewById(R.id.more_helpers_window_list_view);
+		assertEquals(3, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(2);
+		assertEquals("NO2", formula());
+		assertTrue(((SearchBar) activity.findViewById(R.id.search_bar)).getLastCompound().isSelected());
+		assertFalse(more.isShowing());
+	}
+
+	/** J6: the arrow appends the predicted products, balanced; two sets are offered in a dialog; impossible and unknown. */
+	@Test
+	public void arrowPredictsTheProducts() {
+		start();
+		tap("H");
+		pick("+");
+		tap("O");
+		pick("→");
+		assertEquals("2H2 + O2 → 2H2O", formula());
+		clear();
+		tap("C");
+		pick("+");
+		tap("O");
+		pick("→");
+		Dialog select = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) select.findViewById(R.id.compound_select_product_listview);
+		assertEquals(2, list.getChildCount());
+		list.getChildAt(1).performClick();
+		assertEquals("2C + O2 → 2CO", formula());
+		assertFalse(select.isShowing());
+		clear();
+		tap("Au");
+		pick("+");
+		tap("H", "Cl");
+		pick("HCl");
+		pick("→");
+		assertEquals("Au + HCl → " + activity.getString(R.string.reaction_not_possible), formula());
+		clear();
+		tap("Na");
+		pick("+");
+		tap("Cl");
+		pick("→");
+		assertEquals("Na + Cl2 →", formula());
+	}
+
+	/** J7: the balance button balances a typed equation. */
+	@Test
+	public void balanceButtonBalancesTheTypedEquation() {
+		start();
+		tap("Fe");
+		pick("+");
+		tap("O");
+		pick("→");
+		tap("Fe", "O");
+		pick("Fe2O3");
+		assertEquals("Fe + O2 → Fe2O3", formula());
+		activity.findViewById(R.id.search_bar_balance_button).performClick();
+		assertEquals("4Fe + 3O2 → 2Fe2O3", formula());
+	}
+
+	/** Each kind of fault in a typed equation shows its own toast on the balance button. */
+	@Test
+	public void balanceFaultsShowTheirToasts() {
+		start();
+		assertEquals(R.string.balance_no_result_symbol, balanceFault("He", "+", "Ne"));
+		assertEquals(R.string.balance_no_plus_symbol, balanceFault("He", "→", "Ne"));
+		assertEquals(R.string.balance_no_products, balanceFault("He", "+", "Ne", "→"));
+		assertEquals(R.string.balance_different_elements, balanceFault("He", "+", "Ne", "→", "He"));
+		assertEquals(R.string.balance_product_not_exists, balanceFault("He", "+", "Ne", "→", "He", "Ne"));
+		assertEquals(R.string.balance_substract_not_exists, balanceFault("H", "O", "+", "He", "→", "He"));
+	}
+
+	/** Types the given elements and operations, presses balance and returns the string its toast starts with. */
+	private int balanceFault(String... input) {
+		clear();
+		for (String item : input) {
+			if (item.equals("+") || item.equals("→"))
+				pick(item);
+			else
+				tap(item);
+		}
+		activity.findViewById(R.id.search_bar_balance_button).performClick();
+		String toast = ShadowToast.getTextOfLatestToast();
+		for (int id : new int[] { R.string.balance_no_result_symbol, R.string.balance_no_plus_symbol, R.string.balance_no_products,
+				R.string.balance_different_elements, R.string.balance_product_not_exists, R.string.balance_substract_not_exists })
+			if (toast.startsWith(activity.getString(id)))
+				return id;
+		throw new AssertionError(toast);
+	}
+
+	/** Presses the search bar's menu button, on a device without a menu key; this prepares the menu of the formula's state. */
 	private Menu menu() {
-		View overflow = find(activity.getWindow().getDecorView(), ActionMenuView.class);
-		overflow = ((ActionMenuView) overflow).getChildAt(((ActionMenuView) overflow).getChildCount() - 1);
-		overflow.performClick();
+		ShadowViewConfiguration.setHasPermanentMenuKey(false);
+		activity.findViewById(R.id.search_bar_search_button).performClick();
 		idle();
 		activity.closeOptionsMenu();
 		idle();
@@ -231,8 +349,13 @@ public class SearchActivityTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.package_name)));
 		shadowOf(activity).clickMenuItem(R.id.game_menu_element);
 		assertEquals(GameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		//pick("→");
-		//assertEquals(Arrays.asList("Language", "Names", "Ionic form", "Stoichiometry", "Share", "Help", "Game"), visibleItems(menu()));
+		tap("O");
+		pick("Fe2O3");
+		List<String> compoundItems = visibleItems(menu());
+		assertEquals(15, compoundItems.size());
+		assertTrue(compoundItems.containsAll(Arrays.asList("Atomic mass", "Compound type", "Bond type", "Share", "Help", "Game")));
+		pick("→");
+		assertEquals(Arrays.asList("Language", "Names", "Ionic form", "Stoichiometry", "Share", "Help", "Game"), visibleItems(menu()));
 
 		spinner = (MySpinner) find(activity.getWindow().getDecorView(), MySpinner.class);
 		spinner.setSelection(3);
@@ -243,6 +366,9 @@ public class SearchActivityTest {
 		assertEquals(Language.GERMAN, Language.getCurrentLocale(activity));
 		start(restart);
 		assertEquals("Deutsch", ((MySpinner) find(activity.getWindow().getDecorView(), MySpinner.class)).getSelectedItem().toString());
+		assertEquals("de", activity.getResources().getConfiguration().locale.getLanguage());
+		tap("Fe", "O");
+		assertEquals("FeO Eisen(II) Oxid", panel().get(2));
 	}
 
 	/** The resources of a build with show_ads and track_analytics set: the app's own, with both flags true. */
