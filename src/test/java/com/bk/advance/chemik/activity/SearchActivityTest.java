@@ -149,7 +149,7 @@ public class SearchActivityTest {
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 		shadowOf(activity).clickMenuItem(R.id.help_menu_none);
 		assertNotSame(dialog, ShadowDialog.getLatestDialog());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WalkthroughDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** J4: taps build the formula, the panel offers the operations, the length limit, metals, delete and clear. */
