@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -204,10 +203,6 @@ public class SearchActivityTest {
 		tap("H", "S", "O");
 		assertEquals(Arrays.asList("+", "→", "H2SO4 " + activity.getString(R.string.sulfer_6_acid)), panel());
 		clear();
-		// the shipped data holds at most two compounds of one pair of elements: three nitrogen oxides fill "more"
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("chemik.db.092").getPath(), null, 0);
-		db.execSQL("INSERT OR REPLACE INTO element_with_compound VALUES(123,7,1,1,1),(124,7,2,1,1),(125,7,4,1,1)");
-		db.close();
 		tap("N", "O");
 		assertEquals(Arrays.asList("+", "→", "N2O nitrogen(I) oxide", "NO nitrogen(II) oxide", "more"), panel());
 		pick("more");
