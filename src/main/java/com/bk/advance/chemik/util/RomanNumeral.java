@@ -12,18 +12,11 @@ public class RomanNumeral {
 	}
 
 	/**
-	 * Examples: 2 gives "II", 4 gives "IV", 7 gives "VII", 1994 gives "MCMXCIV". Roman numerals have
-	 * no zero, so 0 gives "0"; a negative number gets a leading minus, e.g. -3 gives "-III".
+	 * Examples: 2 gives "II", 4 gives "IV", 7 gives "VII". The callers pass valences as positive
+	 * numbers.
 	 */
 	public static String convertToRoman(int number) {
-		if (number == 0) {
-			return "0";
-		}
 		StringBuilder builder = new StringBuilder();
-		if (number < 0) {
-			builder.append("-");
-			number = -number;
-		}
 		for (int i = 0; i < VALUES.length; i++) {
 			while (number >= VALUES[i]) {
 				builder.append(SYMBOLS[i]);

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bk.advance.chemik.app.ElementUI;
 import com.bk.advance.chemik.pro.R;
 import com.bk.advance.chemik.util.Language;
 import com.bk.advance.chemik.widget.AdFreeDialog;
@@ -67,17 +66,12 @@ public class SearchActivityTest {
 	}
 
 	private int position(String symbol) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			ElementUI e = (ElementUI) grid.getAdapter().getItem(i);
-			if (e != null && e.getId() > 0 && e.getSymbol().equals(symbol))
-				return i;
-		}
-		throw new AssertionError(symbol);
+		return new SearchDriver(activity).position(symbol);
 	}
 
 	private void tap(String... symbols) {
 		for (String symbol : symbols) {
-			grid.getOnItemClickListener().onItemClick(grid, null, position(symbol), 0);
+			new SearchDriver(activity).tap(symbol);
 			idle();
 		}
 	}

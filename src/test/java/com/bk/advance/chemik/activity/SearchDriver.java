@@ -29,10 +29,20 @@ import java.lang.reflect.Method;
 /** Drives SearchActivity as a user does, to build the input of the info screens. */
 class SearchDriver {
 
-	final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-	private final GridView grid = (GridView) activity.findViewById(R.id.mendelieev_table);
+	final SearchActivity activity;
+	private final GridView grid;
 
-	private int position(String symbol) {
+	SearchDriver() {
+		this(Robolectric.buildActivity(SearchActivity.class).setup().get());
+	}
+
+	SearchDriver(SearchActivity activity) {
+		this.activity = activity;
+		grid = (GridView) activity.findViewById(R.id.mendelieev_table);
+	}
+
+	/** The grid position of the element with the given symbol. */
+	int position(String symbol) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			ElementUI e = (ElementUI) grid.getAdapter().getItem(i);
 			if (e != null && symbol.equals(e.getSymbol()))
