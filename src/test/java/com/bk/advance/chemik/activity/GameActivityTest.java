@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -138,6 +140,13 @@ public class GameActivityTest {
 	@Test
 	public void signInRankMuteAndBack() {
 		GameActivity game = start();
+		// the bar's controls lie over no element cell, so a tap on any cell reaches it
+		GridView grid = (GridView) game.findViewById(R.id.game_grid);
+		for (int id : new int[] { R.id.game_back_button, R.id.game_points, R.id.game_highscore, R.id.game_progress_bar,
+				R.id.game_mute_check, R.id.game_rank, R.id.game_main_google_button })
+			for (int i = 0; i < grid.getChildCount(); i++)
+				assertFalse(id + " over cell " + i, grid.getAdapter().getItem(i) != null
+						&& Rect.intersects(onScreen(game.findViewById(id)), onScreen(grid.getChildAt(i))));
 		// sign-in through the stand-in fails: the sign-up popup shows; its sign-in fails again and closes it
 		game.findViewById(R.id.game_main_google_button).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
@@ -207,6 +216,12 @@ public class GameActivityTest {
 				return i;
 		}
 		throw new AssertionError("no cell " + symbol);
+	}
+
+	private static Rect onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
 	}
 
 	private static int background(ViewGroup view) {
