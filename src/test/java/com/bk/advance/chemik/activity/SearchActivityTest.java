@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
@@ -289,10 +290,18 @@ public class SearchActivityTest {
 		throw new AssertionError(toast);
 	}
 
-	/** Presses the search bar's menu button, on a device without a menu key; this prepares the menu of the formula's state. */
+	/**
+	 * Taps the middle of the search bar's menu button (under its word), on a device without a menu key; this prepares
+	 * the menu of the formula's state.
+	 */
 	private Menu menu() {
 		ShadowViewConfiguration.setHasPermanentMenuKey(false);
-		activity.findViewById(R.id.search_bar_search_button).performClick();
+		View button = activity.findViewById(R.id.search_bar_search_button);
+		int[] at = new int[2];
+		button.getLocationInWindow(at);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
 		idle();
 		activity.closeOptionsMenu();
 		idle();
