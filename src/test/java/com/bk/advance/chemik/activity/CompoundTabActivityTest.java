@@ -1,6 +1,7 @@
 package com.bk.advance.chemik.activity;
 
 import static com.bk.advance.chemik.activity.SearchDriver.page;
+import static com.bk.advance.chemik.activity.SearchDriver.texts;
 import static com.bk.advance.chemik.activity.SearchDriver.spin;
 import static com.bk.advance.chemik.activity.SearchDriver.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.bk.advance.chemik.activity.app.structure.CompoundStructurePanel;
 import com.bk.advance.chemik.activity.app.structure.CompoundStructurePanelTest;
@@ -33,17 +33,6 @@ public class CompoundTabActivityTest {
 	private static CompoundTabActivity open(String formula, int menuItem, String... symbols) {
 		Intent intent = new SearchDriver().tap(symbols).pick(formula).menu(menuItem);
 		return Robolectric.buildActivity(CompoundTabActivity.class, intent).setup().get();
-	}
-
-	/** All visible text of a view tree, separated by '|'. */
-	private static String texts(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "|";
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
 	}
 
 	/** J10 for a compound of three elements: sulfuric acid, every tab computed from it. */

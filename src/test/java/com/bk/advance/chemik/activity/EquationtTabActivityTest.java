@@ -1,6 +1,7 @@
 package com.bk.advance.chemik.activity;
 
 import static com.bk.advance.chemik.activity.SearchDriver.page;
+import static com.bk.advance.chemik.activity.SearchDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,19 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class EquationtTabActivityTest {
 
 	private View amounts;
-
-	/** The visible text of a view tree, separated by '|'. */
-	private static String texts(View view) {
-		if (view.getVisibility() != View.VISIBLE)
-			return "";
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "|";
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(texts(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
 
 	private View tile(int position) {
 		return ((ViewGroup) amounts.findViewById(R.id.equation_stechiometry_formula_container)).getChildAt(position);

@@ -130,4 +130,17 @@ class SearchDriver {
 	static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
+
+	/** The visible text of a view tree, separated by '|'. */
+	static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return "";
+		if (view instanceof TextView)
+			return ((TextView) view).getText() + "|";
+		StringBuilder all = new StringBuilder();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				all.append(texts(((ViewGroup) view).getChildAt(i)));
+		return all.toString();
+	}
 }
