@@ -25,6 +25,7 @@ public class ComponentElement extends Component implements
 		symbol = metal.symbol;
 		name = metal.name;
 		mass = metal.mass;
+		electronegativity = metal.electronegativity;
 		id = metal.id;
 		valence = metal.valence;
 		index = metal.index;
@@ -169,7 +170,7 @@ public class ComponentElement extends Component implements
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (obj == null)
+		if (!(obj instanceof ComponentElement))
 			return false;
 		ComponentElement other = (ComponentElement) obj;
 		// Elements with the same id are equal whatever their index, quantity or mass.

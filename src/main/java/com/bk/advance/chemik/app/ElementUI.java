@@ -63,10 +63,10 @@ public class ElementUI extends ComponentElement {
                     elementView.setBackgroundColor(context.getResources().getColor(R.color.yellow));
                     break;
                 case DARK_BLUE:
-                    elementView.setBackgroundColor(context.getResources().getColor(R.color.dark_little_blue));
+                    elementView.setBackgroundColor(context.getResources().getColor(R.color.dark_blue));
                     break;
                 case DARK_LITTLE_BLUE:
-                    elementView.setBackgroundColor(context.getResources().getColor(R.color.dark_blue));
+                    elementView.setBackgroundColor(context.getResources().getColor(R.color.dark_little_blue));
                     break;
                 case LIGHT_RED:
                     elementView.setBackgroundColor(context.getResources().getColor(R.color.light_red));

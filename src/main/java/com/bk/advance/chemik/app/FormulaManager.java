@@ -63,7 +63,6 @@ public class FormulaManager
 		if (operationElement.getOperation() == Operation.RESULTS) {
 			try {
 				predictProducts();
-				equationBalanced = true;
 			} catch (BalanceException e) {
 				e.printStackTrace();
 			} catch (SubstractsNotFoundException e) {

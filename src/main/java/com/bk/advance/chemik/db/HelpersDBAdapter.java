@@ -505,6 +505,9 @@ class HelpersDBAdapter {
         if (!compoundIds.isEmpty()) {
             for (Integer compoundId : compoundIds) {
                 Helper helper = getHelper3skl(db, compoundId, languageId);
+                // A compound with no name row in this language is left out.
+                if (helper == null)
+                    continue;
                 helper.getCompound().setId(compoundId);
                 helpers.add(helper);
             }
@@ -658,6 +661,8 @@ class HelpersDBAdapter {
         // expect an empty list.
         if (substractIds.isEmpty()) {
             cursor.close();
+            databaseManager.close();
+            db.close();
             throw new SubstractsNotFoundException("No substracts in database: ");
         }
         cursor.close();

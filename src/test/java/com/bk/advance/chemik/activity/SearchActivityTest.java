@@ -227,8 +227,12 @@ public class SearchActivityTest {
 		Dialog select = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) select.findViewById(R.id.compound_select_product_listview);
 		assertEquals(2, list.getChildCount());
+		// nothing is balanced until a set is chosen
+		SearchBar bar = (SearchBar) activity.findViewById(R.id.search_bar);
+		assertFalse(bar.isEquationBalanced());
 		list.getChildAt(1).performClick();
 		assertEquals("2C + O2 → 2CO", formula());
+		assertTrue(bar.isEquationBalanced());
 		assertFalse(select.isShowing());
 		clear();
 		tap("Au");

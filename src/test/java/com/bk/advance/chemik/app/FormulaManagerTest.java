@@ -2,6 +2,7 @@ package com.bk.advance.chemik.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormulaManagerTest {
@@ -43,5 +46,14 @@ public class FormulaManagerTest {
 		manager.addOperation(new OperationElement(Operation.RESULTS));
 		assertArrayEquals(new Operation[] { Operation.ADD }, manager.avalibleOperations());
 		assertEquals(MenuState.EQUATION, manager.getMenuState());
+	}
+
+	/** An element is found among a compound's parts beside a group such as (OH), which it never equals. */
+	@Test
+	public void elementsAreFoundBesideGroups() {
+		ComponentComposite hydroxide = new ComponentComposite(new Component[] { element("O", 8, 1), element("H", 1, 1) });
+		List<Component> parts = new ComponentComposite(new Component[] { hydroxide, element("Ca", 20, 0) }).getComponents();
+		assertEquals(1, parts.indexOf(element("Ca", 20, 0)));
+		assertFalse(element("Ca", 20, 0).equals(hydroxide));
 	}
 }

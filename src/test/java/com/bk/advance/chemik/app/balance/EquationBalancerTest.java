@@ -10,6 +10,7 @@ import com.bk.advance.chemik.app.ComponentComposite;
 import com.bk.advance.chemik.app.ComponentElement;
 import com.bk.advance.chemik.app.Operation;
 import com.bk.advance.chemik.app.OperationElement;
+import com.bk.advance.chemik.app.balance.cceb.math.Fraction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,14 @@ public class EquationBalancerTest {
 		assertEquals("2 6 2 3", balance("Al + HCl > AlCl3 + H2"));
 		assertEquals("1 1 1 1", balance("NaOH + HCl > NaCl + H2O"));
 		assertEquals("2 16 2 2 5 8", balance("KMnO4 + HCl > KCl + MnCl2 + Cl2 + H2O"));
+	}
+
+	/** A coefficient that a multiplier does not make whole keeps its value. */
+	@Test
+	public void fractionKeepsAPartValue() {
+		Fraction third = new Fraction(1 / 3.0);
+		third.mult(2);
+		assertEquals("2/3", third.toString());
 	}
 
 	@Test

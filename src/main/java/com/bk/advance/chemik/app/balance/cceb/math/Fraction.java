@@ -97,7 +97,7 @@ public class Fraction
 
 	private void simplify()
 	{
-		 double test=numerator/denominator;
+		 double test=(double)numerator/denominator;
 		  int m=1;
 		  boolean found=false;
 		  while(!found)
