@@ -162,6 +162,9 @@ public class GameActivity extends BaseGameActivity implements GamePresenter {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A running round's countdown ends with this screen.
+		if (timer != null)
+			timer.cancel();
 		mediaPlayerElementClicked.release();
 		mediaPlayerElementQuickClicked.release();
 		mediaPlayerGameOver.release();
@@ -329,10 +332,12 @@ public class GameActivity extends BaseGameActivity implements GamePresenter {
 	}
 
 	/**
-	 * Ends the running round before opening the leaderboard. Without a connected games client the
-	 * call throws, and a toast is shown instead.
+	 * Ends the running round, and its countdown, before opening the leaderboard. Without a
+	 * connected games client the call throws, and a toast is shown instead.
 	 */
 	private void showHighscore() {
+		if (timer != null)
+			timer.cancel();
 		onTimeOut();
 		try {
 

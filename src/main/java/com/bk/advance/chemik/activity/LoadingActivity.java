@@ -42,12 +42,19 @@ public class LoadingActivity extends SherlockActivity implements AdListener {
 	}
 
 	private void begin() {
-		// The database work is posted 2000 ms later and still runs after finish().
+		// The database work is posted 2000 ms later and still runs after finish(). It runs on its
+		// own thread, as @Background asks, so the next screen is not held up.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				createDatabase();
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						createDatabase();
+					}
+				}).start();
 
 			}
 		}, 2000);

@@ -20,10 +20,10 @@ public class WalkthroughDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * The ammount of walkthrough messages.
 	 */
-	private static final int MESSAGES_COUNT = 7;
+	private static final int MESSAGES_COUNT = 8;
 	/**
-	 * TEXTS and IMAGES are read in parallel by currentDialogIndex, which only runs from 0 to
-	 * MESSAGES_COUNT - 1, so entries past index 6 are never shown.
+	 * TEXTS and IMAGES are read in parallel by currentDialogIndex, which runs from 0 to
+	 * MESSAGES_COUNT - 1.
 	 */
 	private static final int[] TEXTS = { R.string.changelog_1_2, R.string.welcome_text_1,
 			R.string.welcome_text_2, R.string.welcome_text_3, R.string.welcome_text_4,

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +49,8 @@ public class GameActivityTest {
 	private final SparseArray<MediaPlayer> sounds = new SparseArray<MediaPlayer>();
 
 	private Intent intent;
+
+	private ActivityController<GameActivity> controller;
 
 	@Before
 	public void setUp() {
@@ -73,6 +76,12 @@ public class GameActivityTest {
 		String next = text(game, R.id.game_element_symbol);
 		assertNotEquals(first, next);
 		assertNotNull(cellOf(game, next));
+
+		// back during the round: the countdown ends with the screen, so no game over follows
+		game.findViewById(R.id.game_back_button).performClick();
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(8100, TimeUnit.MILLISECONDS);
+		assertEquals(0, game.getSharedPreferences("HSx", 0).getLong("vHs", 0));
 	}
 
 	@Test
@@ -158,8 +167,8 @@ public class GameActivityTest {
 		popup.findViewById(R.id.game_signup_cancel_button).performClick();
 		assertFalse(popup.isShowing());
 
-		// rank during a round: the game ends, the toast tells to sign in; the round's timer then
-		// ends the game again and the game over view stays
+		// rank during a round: the game ends, the toast tells to sign in; the round's timer is
+		// stopped and the game over view stays
 		game.findViewById(R.id.game_start_button).performClick();
 		idle();
 		game.findViewById(R.id.game_rank).performClick();
@@ -184,7 +193,8 @@ public class GameActivityTest {
 
 	private GameActivity start() {
 		sounds.clear();
-		return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		return controller.get();
 	}
 
 	private MediaPlayer sound(int rawId) {

@@ -115,7 +115,7 @@ public class SearchActivityTest {
 		throw new AssertionError(start + " not in " + texts);
 	}
 
-	/** J3: the walkthrough opens at the first start only, steps through 7 hints, closes, and help reopens it. */
+	/** J3: the walkthrough opens at the first start only, steps through 8 hints, closes, and help reopens it. */
 	@Test
 	public void walkthroughAtFirstStartAndFromHelp() {
 		start();
@@ -124,7 +124,7 @@ public class SearchActivityTest {
 		LinearLayout dots = (LinearLayout) dialog.findViewById(R.id.walkthrough_dialog_indicator_container);
 		TextView hint = (TextView) dialog.findViewById(R.id.walkthrough_dialog_hint);
 		View next = dialog.findViewById(R.id.walkthrough_dialog_next);
-		assertEquals(7, dots.getChildCount());
+		assertEquals(8, dots.getChildCount());
 		String first = hint.getText().toString();
 		next.performClick();
 		assertTrue(dots.getChildAt(1).isSelected());
@@ -133,9 +133,10 @@ public class SearchActivityTest {
 		dialog.findViewById(R.id.walkthrough_dialog_back).performClick();
 		assertTrue(dots.getChildAt(0).isSelected());
 		assertEquals(first, hint.getText().toString());
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < 7; i++)
 			next.performClick();
-		assertTrue(dots.getChildAt(6).isSelected() && dialog.isShowing());
+		assertTrue(dots.getChildAt(7).isSelected() && dialog.isShowing());
+		assertEquals(activity.getString(R.string.welcome_text_7), hint.getText().toString());
 		next.performClick();
 		assertFalse(dialog.isShowing());
 

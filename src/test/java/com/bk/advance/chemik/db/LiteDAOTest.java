@@ -3,6 +3,7 @@ package com.bk.advance.chemik.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +56,27 @@ public class LiteDAOTest {
 		table = new MendeleevTableAdapter(context);
 	}
 
+	/** The delayed build runs off the main thread, so the next screen is not held up. */
 	@Test
-	public void loadingActivityBuildsTheDatabase() {
+	public void loadingActivityBuildsTheDatabase() throws InterruptedException {
+		final Thread[] builder = new Thread[1];
+		final CountDownLatch built = new CountDownLatch(1);
+		ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+			@Override
+			public void println(String line) {
+				if (line.contains("Data inserted")) {
+					builder[0] = Thread.currentThread();
+					built.countDown();
+				}
+			}
+		};
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		assertFalse(context.getDatabasePath(DatabaseManager.CHEMIK_DB_NAME).exists());
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertTrue(built.await(30, TimeUnit.SECONDS));
+		ShadowLog.stream = null;
+		assertNotSame(Thread.currentThread(), builder[0]);
+		builder[0].join();
 		assertTrue(context.getDatabasePath(DatabaseManager.CHEMIK_DB_NAME).exists());
 	}
 
