@@ -73,6 +73,10 @@ public class CompoundTabActivityTest {
 		assertFalse(page(screen, CompoundTabActivity.MODE_PERCENTAGE_CONCENTRATION).findViewById(R.id.compound_percentage_concentration).isEnabled());
 		assertFalse(page(screen, CompoundTabActivity.MODE_MOLES_CONCENTRATION).findViewById(R.id.compound_moles_concentration).isEnabled());
 		assertNotNull(page(screen, CompoundTabActivity.MODE_BOND_TYPE).findViewById(R.id.compound_bond_type_3_text));
+		// the pager made the atomic structure page again: its last column still follows the picker
+		atoms = page(screen, CompoundTabActivity.MODE_ATOMIC_STRUCTURE);
+		spin(atoms, R.id.compound_atomic_scructure_compound_number_picker, 2);
+		assertTrue(texts(atoms).endsWith("|2|14|Hydrogen - 4|Sulfur - 2|Oxygen - 8|"));
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue(screen.isFinishing());
 	}

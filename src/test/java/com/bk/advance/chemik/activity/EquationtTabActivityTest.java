@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +52,12 @@ public class EquationtTabActivityTest {
 	public void balancedEquationShowsNamesIonsAndAmounts() {
 		SearchDriver search = new SearchDriver().tap("Na").press("+").tap("H", "Cl").pick("HCl").press("→");
 		Intent intent = search.menu(R.id.equation_menu_names);
-		EquationtTabActivity screen = Robolectric.buildActivity(EquationtTabActivity.class, intent).setup().get();
+		ActivityController<EquationtTabActivity> controller = Robolectric.buildActivity(EquationtTabActivity.class, intent).setup();
+		EquationtTabActivity screen = controller.get();
 		assertEquals("2Na|+|2HCl|→|2NaCl|+|H2|Sodium|+|hydrochloric acid|→|chlorek sodu|+|Hydrogen|",
 				texts(page(screen, EquationtTabActivity.MODE_EQUATION_NAMES)));
-		assertEquals("2Na|+|2HCl|→|2NaCl|+|H2|2Na|+|2|H|1+|+|2|Cl|1-|→|2|Na|1+|+|2|Cl|1-|+|H2|",
-				texts(page(screen, EquationtTabActivity.MODE_EQUATION_JONES)));
+		String ions = "2Na|+|2HCl|→|2NaCl|+|H2|2Na|+|2|H|1+|+|2|Cl|1-|→|2|Na|1+|+|2|Cl|1-|+|H2|";
+		assertEquals(ions, texts(page(screen, EquationtTabActivity.MODE_EQUATION_JONES)));
 
 		amounts = page(screen, EquationtTabActivity.MODE_STECHIOMETRIC);
 		assertEquals("Tap a compound|2Na|+|2HCl|→|2NaCl|+|H2|", texts(amounts));
@@ -70,8 +72,12 @@ public class EquationtTabActivityTest {
 		((Spinner) tile(0).findViewById(R.id.equation_stechiometry_formula_element_unit)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", ((TextView) tile(0).findViewById(R.id.equation_stechiometry_formula_element_mass)).getText());
-		shadowOf(screen).clickMenuItem(android.R.id.home);
-		assertTrue(screen.isFinishing());
+		// the screen made again, as on a turn of the device, shows the same ions on the page it keeps
+		controller.recreate();
+		assertEquals(ions, texts(controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.compound_tabs_viewpager + ":1").getView()));
+		shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+		assertTrue(controller.get().isFinishing());
 
 		// a changed formula is no longer balanced
 		search.activity.findViewById(R.id.search_bar_delete_button).performClick();

@@ -120,11 +120,13 @@ public class AtomicStructureFragment extends SherlockFragment implements
 
 	/**
 	 * Fills four columns: per-molecule counts per element, molecule count, atom total, and counts
-	 * scaled by molecules. Views are only appended, never cleared.
+	 * scaled by molecules. Views are only appended, never cleared; the list of the fourth column's
+	 * views starts again, as a view made again has new ones.
 	 */
 	private void setupTable() {
 
 		totalMoleculeAtomsCount = 0;
+		atomsCount.clear();
 		for (Component compoundElement : compound.getComponents()) {
 			for (ComponentElement element : compoundElement
 					.getComponentElements()) {

@@ -137,7 +137,8 @@ public class CompoundBondTypeFragment extends SherlockFragment{
 		// share order for the symbols to match these values.
 		firstElectroNegativity = compound.getComponentElements().get(0).getElectronegativity();
 		secondElectroNegativity = compound.getComponentElements().get(1).getElectronegativity();
-		delta = Math.abs(firstElectroNegativity - secondElectroNegativity);
+		// Rounded to the two decimals of the table, so 0.4 and 1.7 fall on their limits.
+		delta = Math.round(Math.abs(firstElectroNegativity - secondElectroNegativity) * 100) / 100.0;
 		// Above 1.7 gives BOND_TYPE_JOINIC, 0.4 to 1.7 inclusive gives BOND_TYPE_POLARISED, and
 		// below 0.4 gives BOND_TYPE_NONPOLARISED. Example: 3.44 - 0.93 = 2.51 is above 1.7.
 		if(delta > 1.7){

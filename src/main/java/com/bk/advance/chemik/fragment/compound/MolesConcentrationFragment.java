@@ -185,8 +185,8 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 
 	/**
 	 * Throws ValidationException with a localized message for the first problem found, otherwise
-	 * returns true. The divisor of the selected mode must parse and be non-zero: concentration for
-	 * VOLUME, volume for MOL_CONCENTRATION.
+	 * returns true. Every value that the selected mode uses must parse, and its divisor must be
+	 * non-zero: concentration for VOLUME, volume for MOL_CONCENTRATION.
 	 */
 	private boolean validateInputData() throws ValidationException {
 		switch (calculationMode) {
@@ -197,6 +197,8 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 				if (volumeText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_moles_validation_no_volume_count));
 				}
+				validateNumber(concenrateText, R.string.compound_moles_validation_no_concentrate_moles);
+				validateNumber(volumeText, R.string.compound_moles_validation_no_volume_count);
 				break;
 			case VOLUME:
 				BigDecimal concentrateNum = BigDecimal.ZERO;
@@ -214,6 +216,7 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 				if (molesCountText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_moles_validation_no_moles_count));
 				}
+				validateNumber(molesCountText, R.string.compound_moles_validation_no_moles_count);
 
 				if (concenrateText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_moles_validation_no_concentrate_moles));
@@ -226,6 +229,7 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 				if (volumeText.getText().length() == 0) {
 					throw new ValidationException(getResources().getString(R.string.compound_moles_validation_no_volume_count));
 				}
+				validateNumber(molesCountText, R.string.compound_moles_validation_no_moles_count);
 				
 				BigDecimal volumeNum = BigDecimal.ZERO;
 				try {
@@ -242,6 +246,17 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 				break;
 		}
 		return true;
+	}
+
+	/**
+	 * Throws ValidationException with the given message when the field does not hold a number.
+	 */
+	private void validateNumber(TextView field, int message) throws ValidationException {
+		try {
+			new BigDecimal(field.getText().toString());
+		} catch (NumberFormatException ex) {
+			throw new ValidationException(getResources().getString(message));
+		}
 	}
 
 	private void calculate() {

@@ -57,8 +57,13 @@ public class EquationJonicFragment extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
+		// Each view works on its own copy, so a view made again starts from the stored equation.
 		if (getArguments() != null) {
-			equation = (Equation) getArguments().getSerializable("t");
+			try {
+				equation = Copier.cloneThroughSerialize((Equation) getArguments().getSerializable("t"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		view = inflater.inflate(R.layout.equation_jonic, null);

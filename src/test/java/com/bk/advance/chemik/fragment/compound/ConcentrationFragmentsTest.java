@@ -129,7 +129,13 @@ public class ConcentrationFragmentsTest {
 		page.findViewById(R.id.compound_moles_count_mode).performClick();
 		assertTrue(page.findViewById(R.id.compound_moles_concentration).isEnabled());
 		assertEquals("Enter the concentration", moles());
+		type(R.id.compound_moles_concentration, ".");
+		type(R.id.compound_moles_volume, "250");
+		assertEquals("Enter the concentration", moles());
 		type(R.id.compound_moles_concentration, "0.5");
+		type(R.id.compound_moles_volume, "");
+		assertEquals("Enter the volume", moles());
+		type(R.id.compound_moles_volume, "-");
 		assertEquals("Enter the volume", moles());
 		type(R.id.compound_moles_volume, "250");
 		assertEquals("n = 0.1250mol", moles());
@@ -139,6 +145,8 @@ public class ConcentrationFragmentsTest {
 		type(R.id.compound_moles_concentration, "0");
 		assertEquals("The concentration cannot be zero", moles());
 		type(R.id.compound_moles_concentration, "2");
+		assertEquals("Enter the number of moles", moles());
+		type(R.id.compound_moles_count, ".");
 		assertEquals("Enter the number of moles", moles());
 		type(R.id.compound_moles_count, "1");
 		String results = "";
