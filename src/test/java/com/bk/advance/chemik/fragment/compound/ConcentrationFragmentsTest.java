@@ -129,15 +129,14 @@ public class ConcentrationFragmentsTest {
 		page.findViewById(R.id.compound_moles_count_mode).performClick();
 		assertTrue(page.findViewById(R.id.compound_moles_concentration).isEnabled());
 		assertEquals("Enter the concentration", moles());
+		type(R.id.compound_moles_concentration, "0.5");
+		assertEquals("Enter the volume", moles());
+		type(R.id.compound_moles_volume, "-");
+		assertEquals("Enter the volume", moles());
 		type(R.id.compound_moles_concentration, ".");
 		type(R.id.compound_moles_volume, "250");
 		assertEquals("Enter the concentration", moles());
 		type(R.id.compound_moles_concentration, "0.5");
-		type(R.id.compound_moles_volume, "");
-		assertEquals("Enter the volume", moles());
-		type(R.id.compound_moles_volume, "-");
-		assertEquals("Enter the volume", moles());
-		type(R.id.compound_moles_volume, "250");
 		assertEquals("n = 0.1250mol", moles());
 
 		// V = n / Cm: Cm is the divisor; every unit of both spinners converts
