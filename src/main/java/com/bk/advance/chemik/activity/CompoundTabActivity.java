@@ -68,7 +68,7 @@ public class CompoundTabActivity extends SherlockFragmentActivity implements Tab
 		setContentView(R.layout.scrollable_tabhost);
 		// The intent must carry extras holding a serializable ComponentComposite under "COMPOUND";
 		// the title and every page are built from it.
-		compound = (ComponentComposite) getIntent().getExtras().getSerializable("COMPOUND");
+		compound = (ComponentComposite) getIntent().getExtras().getSerializable(SearchActivity.SELECTED_COMPOUND_TAG);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(compound.getName());
 		getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -342,7 +342,7 @@ public class GameActivity extends BaseGameActivity implements GamePresenter {
 		try {
 
 			Intent intent = getGamesClient().getLeaderboardIntent(LEADERBOARD_ID);
-			startActivityForResult(intent, QUICK_ANWSER);
+			startActivityForResult(intent, RC_RESOLVE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast.makeText(this,

@@ -66,7 +66,7 @@ public class LoadingActivity extends SherlockActivity implements AdListener {
 		DAO dao = LiteDAO.getInstance(this);
 		// The result is unused. Only the side effect of reaching the database through the DAO
 		// matters.
-		dao.findElementInfo(1, 1);
+		dao.findElementInfo(1, Language.POLISH);
 	}
 
 	private void startPopup() {

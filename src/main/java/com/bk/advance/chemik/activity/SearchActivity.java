@@ -119,47 +119,47 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
     public boolean onOptionsItemSelected(MenuItem item) {
 	switch (item.getItemId()) {
 	    case R.id.compound_moles_concentration:
-		showCompoundInfo(9);
+		showCompoundInfo(CompoundTabActivity.MODE_MOLES_CONCENTRATION);
 		break;
 
 	    case R.id.compound_menu_atomic_mass:
-		showCompoundInfo(0);
+		showCompoundInfo(CompoundTabActivity.MODE_ATOMIC_MASS);
 		break;
 
 	    case R.id.compound_menu_structural_info:
-		showCompoundInfo(1);
+		showCompoundInfo(CompoundTabActivity.MODE_STRUCTURAL);
 		break;
 
 	    case R.id.compound_menu_sumaric:
-		showCompoundInfo(2);
+		showCompoundInfo(CompoundTabActivity.MODE_SUMARIC);
 		break;
 
 	    case R.id.compound_menu_disotiation:
-		showCompoundInfo(3);
+		showCompoundInfo(CompoundTabActivity.MODE_DISOTIATION);
 		break;
 
 	    case R.id.compound_menu_oxidation:
-		showCompoundInfo(4);
+		showCompoundInfo(CompoundTabActivity.MODE_OXIDATION);
 		break;
 
 	    case R.id.compound_numeric_ratio:
-		showCompoundInfo(5);
+		showCompoundInfo(CompoundTabActivity.MODE_NUMERIC_RATIO);
 		break;
 
 	    case R.id.compound_menu_atomic_structure:
-		showCompoundInfo(6);
+		showCompoundInfo(CompoundTabActivity.MODE_ATOMIC_STRUCTURE);
 		break;
 
 	    case R.id.compound_menu_type:
-		showCompoundInfo(7);
+		showCompoundInfo(CompoundTabActivity.MODE_COMPOUND_TYPE);
 		break;
 
 	    case R.id.compound_menu_percentage_concentration:
-		showCompoundInfo(8);
+		showCompoundInfo(CompoundTabActivity.MODE_PERCENTAGE_CONCENTRATION);
 		break;
 
 	    case R.id.compound_bond_type:
-		showCompoundInfo(10);
+		showCompoundInfo(CompoundTabActivity.MODE_BOND_TYPE);
 		break;
 
 	    case R.id.social_compound:
@@ -177,19 +177,19 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 		startActivity(new Intent(SearchActivity.this, GameActivity.class));
 		break;
 	    case R.id.element_base_info:
-		showElementInfo(0);
+		showElementInfo(ElementTabActivity.ELEMENT_BASE_INFO);
 		break;
 
 	    case R.id.element_electronegativity:
-		showElementInfo(1);
+		showElementInfo(ElementTabActivity.ELEMENT_ELECTRONEGATIVITY);
 		break;
 
 	    case R.id.element_atomic_information:
-		showElementInfo(2);
+		showElementInfo(ElementTabActivity.ELEMENT_ATOMIC_INFORMATION);
 		break;
 
 	    case R.id.element_atomic_structure:
-		showElementInfo(3);
+		showElementInfo(ElementTabActivity.ELEMENT_ATOMIC_STRUCTURE);
 		break;
 	    case R.id.buy_menu_element:
 		showChemikAdd();
@@ -205,15 +205,15 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 		break;
 
 	    case R.id.equation_menu_names:
-		showEquationInfo(0);
+		showEquationInfo(EquationtTabActivity.MODE_EQUATION_NAMES);
 		break;
 
 	    case R.id.equation_jonic_menu:
-		showEquationInfo(1);
+		showEquationInfo(EquationtTabActivity.MODE_EQUATION_JONES);
 		break;
 
 	    case R.id.equation_stechiometry_menu:
-		showEquationInfo(2);
+		showEquationInfo(EquationtTabActivity.MODE_STECHIOMETRIC);
 		break;
 
 	    case R.id.social_equation:
@@ -276,8 +276,8 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 	}
 	Intent intent = new Intent(this, EquationtTabActivity.class);
 	// The target activity reads the equation under "t" and the tab to open under "info".
-	intent.putExtra("t", searchBar.getEquation());
-	intent.putExtra("info", type);
+	intent.putExtra(EquationtTabActivity.EQUATION_TAG, searchBar.getEquation());
+	intent.putExtra(EquationtTabActivity.EQUATION_INFO_MODE, type);
 	startActivity(intent);
 
     }
@@ -408,7 +408,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 
 	    @Override
 	    public void onClick(View v) {
-		showElementInfo(0);
+		showElementInfo(ElementTabActivity.ELEMENT_BASE_INFO);
 	    }
 	});
 	// The grid and search bar listeners are attached before the formula is cleared and the
@@ -421,8 +421,8 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 	getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 	searchBar.clearFormula();
-	// Mode 0 is MODE_PRIVATE. The same file and key are written in showWalkthrought.
-	SharedPreferences prefs = getSharedPreferences(PREFERENCES, 0);
+	// The same file and key are written in showWalkthrought.
+	SharedPreferences prefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 	boolean show = prefs.getBoolean(SHOW_WALKTHROUGHT, true);
 	if (show) {
 	    showWalkthrought();
@@ -467,7 +467,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
     private void showWalkthrought() {
 	Dialog dialog = new WalkthroughDialog(SearchActivity.this, this);
 	dialog.show();
-	SharedPreferences prefs = getSharedPreferences(PREFERENCES, 0);
+	SharedPreferences prefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 	prefs.edit().putBoolean(SHOW_WALKTHROUGHT, false).commit();
     }
 
@@ -594,7 +594,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
     private void showCompoundInfo(int type) {
 	Intent intent = new Intent(this, CompoundTabActivity.class);
 	intent.putExtra(SELECTED_COMPOUND_TAG, searchBar.getLastCompound());
-	intent.putExtra("info", type);
+	intent.putExtra(CompoundTabActivity.COMPOUND_INFO_MODE, type);
 	startActivity(intent);
     }
 
@@ -651,17 +651,17 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 	Intent intent = new Intent(this, ElementTabActivity.class);
 	intent.putExtra(ELEMENT_TAG, element);
 	switch (type) {
-	    case 0:
-		intent.putExtra("info", type);
+	    case ElementTabActivity.ELEMENT_BASE_INFO:
+		intent.putExtra(ElementTabActivity.ELEMENT_MODE, type);
 		break;
-	    case 1:
-		intent.putExtra("info", type);
+	    case ElementTabActivity.ELEMENT_ELECTRONEGATIVITY:
+		intent.putExtra(ElementTabActivity.ELEMENT_MODE, type);
 		break;
-	    case 2:
-		intent.putExtra("info", type);
+	    case ElementTabActivity.ELEMENT_ATOMIC_INFORMATION:
+		intent.putExtra(ElementTabActivity.ELEMENT_MODE, type);
 		break;
-	    case 3:
-		intent.putExtra("info", type);
+	    case ElementTabActivity.ELEMENT_ATOMIC_STRUCTURE:
+		intent.putExtra(ElementTabActivity.ELEMENT_MODE, type);
 		break;
 
 	}
@@ -689,7 +689,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 		public void onClick(View v) {
 		    Intent intent = new Intent(getApplicationContext(), ElementTabActivity.class);
 		    intent.putExtra(ELEMENT_TAG, element);
-		    intent.putExtra("info", 0);
+		    intent.putExtra(ElementTabActivity.ELEMENT_MODE, ElementTabActivity.ELEMENT_BASE_INFO);
 		    startActivity(intent);
 		}
 	    });

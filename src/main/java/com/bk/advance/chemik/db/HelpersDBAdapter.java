@@ -15,6 +15,7 @@ import com.bk.advance.chemik.app.helpers.NameExceptions;
 import com.bk.advance.chemik.db.transport.Product;
 import com.bk.advance.chemik.exception.DefinedNotPossibleReactionException;
 import com.bk.advance.chemik.exception.SubstractsNotFoundException;
+import com.bk.advance.chemik.util.Language;
 import com.bk.advance.chemik.util.RomanNumeral;
 import com.bk.advance.chemik.util.Util;
 
@@ -225,14 +226,14 @@ class HelpersDBAdapter {
 
     public ElementInfo findElementInfo(int id, int lang) {
         ElementInfo elementInfo = new ElementInfo();
-        // Element details exist only for languages 1 and 2. Any other language reads the language
-        // 2 rows.
-        lang = lang == 1 ? 1 : 2;
+        // Element details exist only in Polish and English. Any other language reads the English
+        // rows.
+        lang = lang == Language.POLISH ? Language.POLISH : Language.ENGLISH;
         DatabaseManager databaseManager = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
-            databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+            databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
             db = databaseManager.getReadableDatabase();
             cursor = db.rawQuery(FIND_ELEMENT_INFO, new String[]{String.valueOf(id), String.valueOf(lang)});
             // The last matching row wins. If nothing matches, an empty ElementInfo is returned,
@@ -314,7 +315,7 @@ class HelpersDBAdapter {
         DatabaseManager databaseManager = null;
         SQLiteDatabase db = null;
         try {
-            databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+            databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
             db = databaseManager.getReadableDatabase();
             Set<Integer> compoundIds = findCompound3Elements(db, componentElements);
             List<Helper> helperList = findHelpers3ByUniqueId(compoundIds, db, lang);
@@ -337,7 +338,7 @@ class HelpersDBAdapter {
         DatabaseManager databaseManager = null;
         SQLiteDatabase db = null;
         try {
-            databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+            databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
             db = databaseManager.getWritableDatabase();
             List<Helper> helpers = extractHelpers(db, componentElements, lang);
             // The query binds elements[0] as the second element and elements[1] as the main one.
@@ -359,9 +360,9 @@ class HelpersDBAdapter {
     }
 
     private List<Helper> extractHelpers(SQLiteDatabase db, final ComponentElement[] elements, int lang) throws Exception {
-        // Languages 2 and 4 put the stock name before the rest name. All other languages use the
+        // English and German put the stock name before the rest name. All other languages use the
         // query with the rest name first.
-        String findHelpers = lang == 2 || lang == 4 ? FIND_HELPERS_2_EN : FIND_HELPERS_2_PL;
+        String findHelpers = lang == Language.ENGLISH || lang == Language.GERMAN ? FIND_HELPERS_2_EN : FIND_HELPERS_2_PL;
         Cursor cursor = db.rawQuery(findHelpers, new String[]
                 {
                         String.valueOf(elements[0].getId()),
@@ -396,7 +397,7 @@ class HelpersDBAdapter {
         secondElement.setIndex(values[1]);
         StringBuilder multiValue = new StringBuilder(cursor.getString(10));
         if (cursor.getInt(5) > 0) {
-            if (lang == 2 || lang == 4) {
+            if (lang == Language.ENGLISH || lang == Language.GERMAN) {
                 // the Roman-numeral valence goes between the element name and the rest of the name
                 String[] tokens = multiValue.toString().split(" ");
                 String stockName = tokens[0];
@@ -569,11 +570,11 @@ class HelpersDBAdapter {
     }
 
     public boolean isDisotiating(int compoundId) {
-        DatabaseManager databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+        DatabaseManager databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        // The language is fixed to 1 here. The last row decides the result, and no row gives
+        // The language is fixed to Polish here. The last row decides the result, and no row gives
         // false.
-        Cursor cursor = db.rawQuery(IS_COMPOUND_DISOTIATING, new String[]{String.valueOf(compoundId), String.valueOf(1)});
+        Cursor cursor = db.rawQuery(IS_COMPOUND_DISOTIATING, new String[]{String.valueOf(compoundId), String.valueOf(Language.POLISH)});
         boolean isDisotiating = false;
         while (cursor.moveToNext()) {
             if (cursor.getInt(0) > 0) {
@@ -593,7 +594,7 @@ class HelpersDBAdapter {
     }
 
     public String getCompoundSubtype(int compoundId, int languageId) {
-        DatabaseManager databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+        DatabaseManager databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
         SQLiteDatabase db = databaseManager.getReadableDatabase();
         Cursor cursor = db.rawQuery(FIND_COMPOUND_SUBTYPE, new String[]{String.valueOf(compoundId), String.valueOf(languageId)});
         // This marker string is returned when the compound has no subtype row in that language.
@@ -650,7 +651,7 @@ class HelpersDBAdapter {
     }
 
     private List<MatrixProduct> executeProductsQuery(StringBuilder queryBuilder, int languageId) throws SubstractsNotFoundException, DefinedNotPossibleReactionException {
-        DatabaseManager databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+        DatabaseManager databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
         SQLiteDatabase db = databaseManager.getReadableDatabase();
         Cursor cursor = db.rawQuery(queryBuilder.toString(), new String[]{});
         Set<Integer> substractIds = new HashSet<>();
@@ -684,7 +685,7 @@ class HelpersDBAdapter {
             query.append(substractId).append(",");
         }
         query.deleteCharAt(query.length() - 1).append(")").append(" ORDER BY sort_order");
-        DatabaseManager databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+        DatabaseManager databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
         SQLiteDatabase db = databaseManager.getReadableDatabase();
         Cursor cursor = db.rawQuery(query.toString(), new String[]{});
         // LinkedHashMap keeps each product group in the order its first row arrived. That order is
@@ -740,7 +741,7 @@ class HelpersDBAdapter {
      * only then is the two-element lookup used.
      */
     private ComponentComposite findCompoundById(int compoundId, int languageId) {
-        DatabaseManager databaseManager = new DatabaseManager(context, "chemik.db.092", null, 1);
+        DatabaseManager databaseManager = new DatabaseManager(context, DatabaseManager.CHEMIK_DB_NAME, null, 1);
         SQLiteDatabase db = databaseManager.getReadableDatabase();
         Helper helper = getHelper3skl(db, compoundId, languageId);
         ComponentComposite compound;

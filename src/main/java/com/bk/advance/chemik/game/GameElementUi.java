@@ -1,5 +1,6 @@
 package com.bk.advance.chemik.game;
 
+import com.bk.advance.chemik.activity.GameActivity;
 import com.bk.advance.chemik.app.ElementUI;
 
 /**
@@ -16,7 +17,7 @@ public class GameElementUi extends ElementUI {
 		super(symbol, name, atomicMass, id, group, period, color, position);
 		// Replaces whatever position the superclass stored with a row-major index in an 18-wide
 		// grid. Period 2, group 1 gives 36.
-		this.pos = (period * 18) + group - 1;
+		this.pos = (period * GameActivity.GRID_COLUMNS) + group - 1;
 	}
 
 }
