@@ -130,9 +130,6 @@ public class CompoundTabActivity extends SherlockFragmentActivity implements Tab
 		for (String menu : menuItems) {
 			createTab(menu);
 		}
-		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-		}
-
 		// Opens the requested tab by its tag; onTabChanged then moves the pager to the same index.
 		tabHost.setCurrentTabByTag(menuItems.get(activityMode));
 	}

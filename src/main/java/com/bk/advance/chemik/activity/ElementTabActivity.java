@@ -116,9 +116,6 @@ public class ElementTabActivity extends SherlockFragmentActivity implements TabH
 		for (String menu : menuItems) {
 			createTab(menu);
 		}
-		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-		}
-
 		// Selects the starting tab; onTabChanged moves the pager to match.
 		tabHost.setCurrentTabByTag(menuItems.get(activityMode));
 	}

@@ -106,9 +106,6 @@ public class EquationtTabActivity extends SherlockFragmentActivity implements Ta
 		for (String menu : menuItems) {
 			createTab(menu);
 		}
-		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-		}
-
 		// Opens the requested tab; onTabChanged moves the pager to it.
 		tabHost.setCurrentTabByTag(menuItems.get(activityMode));
 	}

@@ -49,7 +49,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Locale;
 
 public class SearchActivity extends SherlockActivity implements HelperSelectedObserver, WalkthroughEndedListener, Serializable {
 
@@ -93,7 +92,6 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
      * Returns null when none of the four items exists.
      */
     private MySpinner findMenu(Menu menu) {
-	MySpinner spinner = null;
 	if (menu.findItem(R.id.languages_menu_none) != null) {
 	    return (MySpinner) menu.findItem(R.id.languages_menu_none).getActionView();
 	}
@@ -107,7 +105,7 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
 	if (menu.findItem(R.id.languages_menu_equation) != null) {
 	    return (MySpinner) menu.findItem(R.id.languages_menu_equation).getActionView();
 	}
-	return spinner;
+	return null;
 
     }
 
@@ -792,7 +790,5 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
     @Override
     protected void onResume() {
 	super.onResume();
-	Locale locale = getResources().getConfiguration().locale;
-	int lang = Language.getCurrentLocale(this);
     }
 }

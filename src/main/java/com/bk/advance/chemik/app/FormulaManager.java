@@ -314,7 +314,7 @@ public class FormulaManager
 		ComponentComposite cmd = (ComponentComposite) formulaElements.get(0);
 		if(cmd.getCompoundLenght() != 1)
 			return false;
-		ComponentElement element = (ComponentElement) cmd.getElementsList().get(0);
+		ComponentElement element = cmd.getElementsList().get(0);
 	    return(element.getGroup() == 0);
 		 
 	}

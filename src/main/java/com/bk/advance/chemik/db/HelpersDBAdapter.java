@@ -485,7 +485,6 @@ class HelpersDBAdapter {
         while (c.moveToNext()) {
             Component ce = new ComponentElement(c.getString(1), c.getString(7), c.getDouble(2), c.getInt(0));
             ce.setStockName(c.getString(8));
-            int groupId = c.getInt(3);
             ce.setQuantity(c.getInt(4));
             ce.setValence(c.getInt(5));
             ce.setIndex(c.getInt(6));
@@ -645,8 +644,7 @@ class HelpersDBAdapter {
         // Removes the trailing comma after the last id.
         queryBuilder.deleteCharAt(queryBuilder.length() - 1);
         queryBuilder.append("))");
-        List<MatrixProduct> reaction = executeProductsQuery(queryBuilder,languageId);
-        return reaction;
+        return executeProductsQuery(queryBuilder,languageId);
 
     }
 
@@ -788,6 +786,6 @@ class HelpersDBAdapter {
     private int getSubstractId(ComponentComposite substract) {
         // A substract with one component is keyed by that element's id. Otherwise it is keyed by
         // the compound id.
-        return substract.getCompoundLenght() == 1 ? ((Component) substract.getComponents().get(0)).getId() : substract.getId();
+        return substract.getCompoundLenght() == 1 ? substract.getComponents().get(0).getId() : substract.getId();
     }
 }

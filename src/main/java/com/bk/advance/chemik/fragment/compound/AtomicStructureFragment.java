@@ -167,15 +167,13 @@ public class AtomicStructureFragment extends SherlockFragment implements
 		tableNumberOfMolecules.setText(String.valueOf(newVal));
 		// Example: 3 atoms per molecule and picker value 4 show 12.
 		tableAtomsSum.setText(String.valueOf(totalMoleculeAtomsCount * newVal));
-		TextView temp;
 		int index = 0;
 		for (Component compoundElement : compound.getComponents()) {
 			for (ComponentElement element : compoundElement
 					.getComponentElements()) {
 				// Relies on getComponents and getComponentElements returning the same order as
 				// during setupTable; a different order would put counts under the wrong labels.
-				temp = atomsCount.get(index);
-				temp.setText(new StringBuilder(String.valueOf(element
+				atomsCount.get(index).setText(new StringBuilder(String.valueOf(element
 						.getName())).append(" - ")
 						.append(String.valueOf(compoundElement.getElementCound(element
 						.getId()) * newVal)).toString());

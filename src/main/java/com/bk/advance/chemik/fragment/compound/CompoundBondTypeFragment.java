@@ -66,8 +66,7 @@ public class CompoundBondTypeFragment extends SherlockFragment{
 	 * Only inflates the layout; no fields are filled for three-element compounds.
 	 */
 	private View threeElementCompoundInfo(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.compound_bond_type_3, null);
-		return view;
+		return inflater.inflate(R.layout.compound_bond_type_3, null);
 	}
 
 	private View doubleElementCompoundInfo(LayoutInflater inflater) {

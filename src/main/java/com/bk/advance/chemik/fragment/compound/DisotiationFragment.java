@@ -184,10 +184,10 @@ public class DisotiationFragment extends SherlockFragment implements NumberPicke
 		}
 
 		// Component 1 is treated as the anion and component 0 as the kation.
-		anion = (Component) compound.getComponents().get(1);
+		anion = compound.getComponents().get(1);
 		anionIndex = anion.getIndex();
 
-		kation = (Component) compound.getComponents().get(0);
+		kation = compound.getComponents().get(0);
 		kationIndex = kation.getIndex();
 	}
 

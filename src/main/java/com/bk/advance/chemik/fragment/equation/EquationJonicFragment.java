@@ -44,8 +44,7 @@ public class EquationJonicFragment extends SherlockFragment {
 		// equation is stored.
 		try {
 			// the fragment works on its own copy of the equation
-			Equation t = Copier.cloneThroughSerialize(equation);
-			args.putSerializable("t", t);
+			args.putSerializable("t", Copier.cloneThroughSerialize(equation));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -150,8 +149,8 @@ public class EquationJonicFragment extends SherlockFragment {
 	 * its quantity, for example quantity 3 with anion index 2 gives anion quantity 6 and index 1.
 	 */
 	private void disotiateCompound(Component element){
-		Component kation = (Component) element.getComponents().get(0);
-		Component anion = (Component) element.getComponents().get(1);
+		Component kation = element.getComponents().get(0);
+		Component anion = element.getComponents().get(1);
 
 		anion.setQuantity(anion.getIndex() * element.getQuantity());
 		kation.setQuantity(kation.getIndex() * element.getQuantity());

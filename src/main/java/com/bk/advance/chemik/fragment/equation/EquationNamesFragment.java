@@ -96,7 +96,7 @@ public class EquationNamesFragment extends SherlockFragment {
 	 */
 	private CharSequence getCompoundName(Component element){
 		if (element.getComponents().size() == 1) {
-			return ((Component) element.getComponents().get(0)).getName();
+			return element.getComponents().get(0).getName();
 		} else {
 			return element.getName();
 		}	

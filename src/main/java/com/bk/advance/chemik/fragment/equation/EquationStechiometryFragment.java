@@ -221,8 +221,7 @@ public class EquationStechiometryFragment extends SherlockFragment implements On
      */
     protected Double getGramsDouble(EditText text, Component selectedCompound) throws NumberFormatException {
         try {
-            double tmp = Double.valueOf(text.getText().toString());
-            return Unit.convertToGrams(selectedUnit, selectedCompound, tmp);
+            return Unit.convertToGrams(selectedUnit, selectedCompound, Double.valueOf(text.getText().toString()));
         } catch (NumberFormatException e) {
             throw e;
         }

@@ -297,8 +297,7 @@ public class CompoundStructurePanel extends SurfaceView implements
 				}
 
 			} else {
-				ComponentElement metal = e;
-				restElements[1] = metal;
+				restElements[1] = e;
 			}
 		}
 
