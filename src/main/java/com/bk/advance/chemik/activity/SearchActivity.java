@@ -600,8 +600,8 @@ public class SearchActivity extends SherlockActivity implements HelperSelectedOb
      * The adapter marks the cell whose element id matches. Notifying redraws the grid so the
      * highlight moves.
      */
-    public void setSelection(int i) {
-	adapter.setSelected(i);
+    public void setSelection(int elementId) {
+	adapter.setSelected(elementId);
 	adapter.notifyDataSetChanged();
     }
 

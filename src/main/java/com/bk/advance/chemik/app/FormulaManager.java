@@ -311,10 +311,10 @@ public class FormulaManager
 		// lone one-element compound in group 0 counts.
 		if(formulaElements.size() > 2)
 			return false;
-		ComponentComposite cmd = (ComponentComposite) formulaElements.get(0);
-		if(cmd.getCompoundLenght() != 1)
+		ComponentComposite compound = (ComponentComposite) formulaElements.get(0);
+		if(compound.getCompoundLenght() != 1)
 			return false;
-		ComponentElement element = cmd.getElementsList().get(0);
+		ComponentElement element = compound.getElementsList().get(0);
 	    return(element.getGroup() == 0);
 		 
 	}

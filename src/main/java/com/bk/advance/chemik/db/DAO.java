@@ -16,9 +16,9 @@ import java.util.List;
  */
 public interface DAO {
 
-	ElementInfo findElementInfo(int i, int locale);
+	ElementInfo findElementInfo(int elementId, int locale);
 
-	Helper[] findHelpers(ComponentElement[] ce,int modifier );
+	Helper[] findHelpers(ComponentElement[] ce,int locale );
 
 	String getCompoundSubtype(int id);
 

@@ -111,12 +111,12 @@ class DatabaseManager extends SQLiteOpenHelper
 	 * Reads an asset as UTF-8, trims each line and joins the lines with no separator. A read error
 	 * is logged and whatever was read so far is returned.
 	 */
-	private String readTextFile(String patch){
+	private String readTextFile(String path){
 		
 		BufferedReader reader = null;
 		StringBuilder  builder = new StringBuilder();
 		try{
-		reader = new BufferedReader(new InputStreamReader(context.getAssets().open(patch), "utf8"));
+		reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), "utf8"));
 	
 		String buffer = "";
 		while((buffer = reader.readLine())!=null){

@@ -40,13 +40,13 @@ public class LiteDAO implements DAO {
 	 */
 	@Override
 	@Background
-	public ElementInfo findElementInfo(int i, int locale) {
-		return adapter.findElementInfo(i,Language.getCurrentLocale(context));
+	public ElementInfo findElementInfo(int elementId, int locale) {
+		return adapter.findElementInfo(elementId,Language.getCurrentLocale(context));
 	}
 
 	@Override
 	@Background
-	public Helper[] findHelpers(ComponentElement[] ce, int modifier) {
+	public Helper[] findHelpers(ComponentElement[] ce, int locale) {
 		return adapter.findHelpers(ce, Language.getCurrentLocale(context));
 	}
 

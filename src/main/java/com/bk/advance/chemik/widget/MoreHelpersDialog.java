@@ -61,14 +61,14 @@ public class MoreHelpersDialog extends Dialog{
 			View view = convertView;
 			if(view ==null)
 				view = inflater.inflate(R.layout.more_helpers_window_element, null);
-			TextView aux = (TextView)view.findViewById(R.id.more_helpers_window_element_formula);
-			TextView aux2 = (TextView)view.findViewById(R.id.more_helpers_window_element_name);
+			TextView formula = (TextView)view.findViewById(R.id.more_helpers_window_element_formula);
+			TextView name = (TextView)view.findViewById(R.id.more_helpers_window_element_name);
 			StringBuilder builder = new StringBuilder();
 			// draw writes the formula as HTML markup, which is then parsed so that indices show
 			// formatted.
 			helpers.get(position).getCompound().draw(builder, false);
-			aux.setText(Html.fromHtml(builder.toString()));
-			aux2.setText(helpers.get(position).getName());
+			formula.setText(Html.fromHtml(builder.toString()));
+			name.setText(helpers.get(position).getName());
 			return view;
 		}
 	}
@@ -99,9 +99,9 @@ public class MoreHelpersDialog extends Dialog{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int id,	long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The observer is notified before the dialog closes.
-				observer.selectCompound(((Helper)arg0.getItemAtPosition(id)).getCompound());
+				observer.selectCompound(((Helper)parent.getItemAtPosition(position)).getCompound());
 				dismiss();
 			}
 		});

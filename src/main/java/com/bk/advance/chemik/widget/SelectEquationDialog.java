@@ -117,13 +117,13 @@ public class SelectEquationDialog extends Dialog{
 			// Fixes each compound at 240 dp wide. For example, at 480 dpi this is 720 px.
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int)Util.DpToPixels(240, getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
 			itemView.setLayoutParams(params);
-			TextView aux  = (TextView) itemView.findViewById(R.id.helper_view_compound_formula);
-			TextView aux2 = (TextView) itemView.findViewById(R.id.helper_view_compound_name);
+			TextView formula = (TextView) itemView.findViewById(R.id.helper_view_compound_formula);
+			TextView name = (TextView) itemView.findViewById(R.id.helper_view_compound_name);
 			StringBuilder builder = new StringBuilder();
 			// draw writes HTML, which is parsed so that indices render formatted.
 			product.draw(builder, false);
-			aux.setText(Html.fromHtml(builder.toString()));
-			aux2.setText(product.getName());
+			formula.setText(Html.fromHtml(builder.toString()));
+			name.setText(product.getName());
 			return itemView;
 		}
 		

@@ -141,8 +141,8 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 	public void onCalculationModeChanged(int newMode) {
 		this.calculationMode = newMode;
 		//ungrey all fields
-		for (TextView findViewById : massTextFields) {
-			findViewById.setEnabled(true);
+		for (TextView textField : massTextFields) {
+			textField.setEnabled(true);
 		}
 		
 		//grey current edit field
@@ -151,8 +151,8 @@ public class MolesConcentrationFragment extends SherlockFragment implements Calc
 	}
 
 	private void clear() {
-		for (TextView findViewById : massTextFields) {
-			findViewById.setText("");
+		for (TextView textField : massTextFields) {
+			textField.setText("");
 		}
 		formulaContainer.removeAllViews();
 	}

@@ -249,7 +249,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 	private void printFormula() {
 		formulaContainer.removeAllViews();
 		
-		String resultValue;
+		String resultUnit;
 		
 		switch(calculationMode) {
 		case SUBSTANCE_MASS:
@@ -262,7 +262,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 			solutionMass =  solutionMass.multiply(unitTransformationMap.get(
 					solutionUnits.getSelectedItem().toString()));
 			
-			resultValue = substanceUnits.getSelectedItem().toString();
+			resultUnit = substanceUnits.getSelectedItem().toString();
 
 			formulaContainer.addView(buildFormula("m<sub>s</sub>", "m<sub>r</sub>", "Cp", "100%"));
 			formulaContainer.addView(buildFormula("m<sub>s</sub>", solutionMass.toString(), concentration.toString(), "100%"));
@@ -271,7 +271,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 			result = result.divide(unitTransformationMap.get(substanceUnits.getSelectedItem()), new MathContext(2, RoundingMode.HALF_UP));
 			// Two-digit precision often produces exponent form such as 1.0E+5. toPlainString
 			// prints that as 100000.
-			formulaContainer.addView(createResult("m<sub>s</sub>", result.toPlainString(), resultValue));
+			formulaContainer.addView(createResult("m<sub>s</sub>", result.toPlainString(), resultUnit));
 			
 			break;
 		case SOLUTION_MASS:
@@ -281,7 +281,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 			substanceMass =  substanceMass.multiply(unitTransformationMap.get(
 					substanceUnits.getSelectedItem().toString()));
 			
-			resultValue = solutionUnits.getSelectedItem().toString();
+			resultUnit = solutionUnits.getSelectedItem().toString();
 			
 			formulaContainer.addView(buildFormula("m<sub>r</sub>", "m<sub>s</sub>", "100%", "Cp"));
 			formulaContainer.addView(buildFormula("m<sub>r</sub>", substanceMass.toString(), "100%", concentration.toString()));
@@ -289,7 +289,7 @@ public class PercentageConcentrationFragment extends SherlockFragment implements
 			result = substanceMass.multiply(BigDecimal.valueOf(100));
 			result = result.divide(concentration, new MathContext(2, RoundingMode.HALF_UP));
 			result = result.divide(unitTransformationMap.get(solutionUnits.getSelectedItem().toString()), new MathContext(2, RoundingMode.HALF_UP));
-			formulaContainer.addView(createResult("m<sub>r</sub>", result.toPlainString(), resultValue));
+			formulaContainer.addView(createResult("m<sub>r</sub>", result.toPlainString(), resultUnit));
 			
 			break;
 		case PERCENTAGE_CONCENTRATION:
