@@ -35,7 +35,7 @@ public class CompoundTabActivityTest {
 		return Robolectric.buildActivity(CompoundTabActivity.class, intent).setup().get();
 	}
 
-	/** J10 for a compound of three elements: sulfuric acid, every tab computed from it. */
+	/** The compound screen for a compound of three elements: sulfuric acid, every tab computed from it. */
 	@Test
 	public void threeElementCompoundShowsEveryTab() {
 		CompoundTabActivity screen = open("H2SO4", R.id.compound_menu_atomic_mass, "H", "S", "O");
@@ -81,7 +81,7 @@ public class CompoundTabActivityTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** J10 for compounds of two elements: the tabs that depend on the compound's kind. */
+	/** The compound screen for compounds of two elements: the tabs that depend on the compound's kind. */
 	@Test
 	public void twoElementCompoundsShowTheirKind() {
 		CompoundTabActivity salt = open("NaCl", R.id.compound_bond_type, "Na", "Cl");

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ElementTabActivityTest {
 
-	/** J9: iron typed on the table, its electronegativity asked from the menu; every page, tabs and pager in step. */
+	/** Iron typed on the table, its electronegativity asked from the menu; every page, tabs and pager in step. */
 	@Test
 	public void elementScreenShowsEveryPageOfTheElement() {
 		SearchDriver search = new SearchDriver().tap("Fe");

@@ -47,7 +47,7 @@ public class EquationtTabActivityTest {
 		return shown + texts(amounts.findViewById(R.id.equation_stechiometry_formula_container));
 	}
 
-	/** J11: sodium and hydrochloric acid, with the products the data gives, balanced; then the formula is changed. */
+	/** Sodium and hydrochloric acid, with the products the data gives, balanced; then the formula is changed. */
 	@Test
 	public void balancedEquationShowsNamesIonsAndAmounts() {
 		SearchDriver search = new SearchDriver().tap("Na").press("+").tap("H", "Cl").pick("HCl").press("→");

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J12: the game, started from the main screen's game menu item. */
+/** The game, started from the main screen's game menu item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w820dp-h480dp-land")
 public class GameActivityTest {

@@ -115,7 +115,7 @@ public class SearchActivityTest {
 		throw new AssertionError(start + " not in " + texts);
 	}
 
-	/** J3: the walkthrough opens at the first start only, steps through 8 hints, closes, and help reopens it. */
+	/** The walkthrough opens at the first start only, steps through 8 hints, closes, and help reopens it. */
 	@Test
 	public void walkthroughAtFirstStartAndFromHelp() {
 		start();
@@ -147,7 +147,7 @@ public class SearchActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof WalkthroughDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J4: taps build the formula, the panel offers the operations, the length limit, metals, delete and clear. */
+	/** Taps build the formula, the panel offers the operations, the length limit, metals, delete and clear. */
 	@Test
 	public void tapsBuildTheFormula() {
 		start();
@@ -186,7 +186,7 @@ public class SearchActivityTest {
 		idle();
 	}
 
-	/** J5: helpers for two and three typed elements, two inline and the rest behind "more"; a pick goes into the formula. */
+	/** Helpers for two and three typed elements, two inline and the rest behind "more"; a pick goes into the formula. */
 	@Test
 	public void helpersReplaceTheTypedCompound() {
 		start();
@@ -211,7 +211,7 @@ public class SearchActivityTest {
 		assertFalse(more.isShowing());
 	}
 
-	/** J6: the arrow appends the predicted products, balanced; two sets are offered in a dialog; impossible and unknown. */
+	/** The arrow appends the predicted products, balanced; two sets are offered in a dialog; impossible and unknown. */
 	@Test
 	public void arrowPredictsTheProducts() {
 		start();
@@ -250,7 +250,7 @@ public class SearchActivityTest {
 		assertEquals("Na + Cl2 →", formula());
 	}
 
-	/** J7: the balance button balances a typed equation. */
+	/** The balance button balances a typed equation. */
 	@Test
 	public void balanceButtonBalancesTheTypedEquation() {
 		start();
@@ -333,7 +333,7 @@ public class SearchActivityTest {
 		return items;
 	}
 
-	/** J8: each state has its menu; share, game and the language spinner work from it. */
+	/** Each state has its menu; share, game and the language spinner work from it. */
 	@Test
 	public void menusFollowTheFormula() {
 		start();
@@ -412,7 +412,7 @@ public class SearchActivityTest {
 		return controller;
 	}
 
-	/** J13: with show_ads set, the buy item opens the ad-free offer; cancel closes it, buy opens the store page. */
+	/** With show_ads set, the buy item opens the ad-free offer; cancel closes it, buy opens the store page. */
 	@Test
 	public void buyItemOpensTheAdFreeOffer() {
 		startWithAds();
@@ -430,7 +430,7 @@ public class SearchActivityTest {
 		assertEquals("market://details?id=com.bk.advance.chemik.pro", store.getDataString());
 	}
 
-	/** J14: with show_ads and track_analytics set, the interstitial, banner and tracker run on the stand-ins. */
+	/** With show_ads and track_analytics set, the interstitial, banner and tracker run on the stand-ins. */
 	@Test
 	public void adsAndTrackingRunOnTheStandIns() {
 		ActivityController<AdsSearchActivity> controller = startWithAds();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** J1: the splash screen hands off to the periodic table. */
+	/** The splash screen hands off to the periodic table. */
 	@Test
 	public void loadingActivityStartsSearchActivity() {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -31,7 +31,7 @@ public class StartTest {
 		assertTrue(search.findViewById(R.id.mendelieev_table).isShown());
 	}
 
-	/** J2: the table holds the elements in their cells; a long press shows the element's panel. */
+	/** The table holds the elements in their cells; a long press shows the element's panel. */
 	@Test
 	public void tableShowsElementsAndLongPressOpensPanel() {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The two calculators of J10: their three modes, unit spinners and validation toasts. */
+/** The two calculators of the compound screen: their three modes, unit spinners and validation toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcentrationFragmentsTest {
 
